@@ -523,6 +523,7 @@ int i_loop=0;
                 @Override
                 public void onClick(View v) {
                     i_ads=3;
+                    pos=position;
                     if (mInterstitialAd.isLoaded() ){
                         mInterstitialAd.show();
                     }else {
