@@ -1,0 +1,5 @@
+// Stand-in for the Firebase Realtime Database client (not served here): the in-memory tree never fails.
+package com.google.firebase.database;
+
+public class DatabaseError {
+}
