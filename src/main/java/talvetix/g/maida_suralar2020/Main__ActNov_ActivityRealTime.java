@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
@@ -28,6 +29,8 @@ public class Main__ActNov_ActivityRealTime extends AppCompatActivity {
     RecyclerView mRecyclerView;
     /** title, urlApp and image of each app, in the database's order. */
     final List<String[]> apps=new ArrayList<>();
+    DatabaseReference mRef;
+    ValueEventListener mListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +40,8 @@ public class Main__ActNov_ActivityRealTime extends AppCompatActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         final Adapter adapter=new Adapter();
         mRecyclerView.setAdapter(adapter);
-        FirebaseDatabase.getInstance().getReference("apps").addValueEventListener(new ValueEventListener() {
+        mRef=FirebaseDatabase.getInstance().getReference("apps");
+        mListener=mRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 apps.clear();
@@ -52,6 +56,12 @@ public class Main__ActNov_ActivityRealTime extends AppCompatActivity {
             public void onCancelled(DatabaseError error) {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRef.removeEventListener(mListener);
+        super.onDestroy();
     }
 
     void openApp(int position) {

@@ -26,6 +26,10 @@ public class FirebaseDatabase {
         listener.onDataChange(snapshot(path));
     }
 
+    void unlisten(ValueEventListener listener) {
+        listeners.removeIf(entry -> entry[1] == listener);
+    }
+
     /** Writes value at path (null removes it), then tells the listeners at, above and below it. */
     @SuppressWarnings("unchecked")
     void write(String path, Object value) {
