@@ -426,6 +426,14 @@ int i_loop=0;
 
 
     }//oncreate
+
+    @Override
+    protected void onDestroy() {
+        // Stops the 100 ms timer and frees the player, so a recreated screen holds the only one.
+        myHandler.removeCallbacks(UpdateSongTime);
+        mPlayer[0].release();
+        super.onDestroy();
+    }
     /**
      * Attaches a completion handler to the current player. After the last track the list returns
      * to track 0, loaded but not started, with the play icon shown. Any other track advances
