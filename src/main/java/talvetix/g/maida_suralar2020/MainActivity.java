@@ -394,18 +394,18 @@ int i_loop=0;
                 if (i_ads==3){
                     if (iPlay==1){
                         iPlay=0;
-                        MainActivity.this.mPlayer[0].pause();
+                        mPlayer[0].pause();
                         // ActivityTextSura receives the row as a 1-based string, e.g. row 0 is
                         // sent as "1".
                         String s = Integer.toString(pos+1);
-                        Intent startActivity = new Intent(MainActivity.this, ActivityTextSura.class);
-                        startActivity.putExtra("IndexList", s);
-                        MainActivity.this.startActivity(startActivity);
+                        Intent intent = new Intent(MainActivity.this, ActivityTextSura.class);
+                        intent.putExtra("IndexList", s);
+                        startActivity(intent);
                     }else {
                         String s = Integer.toString(pos + 1);
-                        Intent startActivity = new Intent(MainActivity.this, ActivityTextSura.class);
-                        startActivity.putExtra("IndexList", s);
-                        MainActivity.this.startActivity(startActivity);
+                        Intent intent = new Intent(MainActivity.this, ActivityTextSura.class);
+                        intent.putExtra("IndexList", s);
+                        startActivity(intent);
                     }
 
                 }else if(i_ads==2){
@@ -446,7 +446,7 @@ int i_loop=0;
             public void onCompletion(MediaPlayer mp) {
                 if(k==audio.audio_hoji.length-1) {
                     k=0;
-                    MainActivity.this.mPlayer[0].stop();
+                    mPlayer[0].stop();
                     mPlayer[0].release();
                     mPlayer[0]=null;
                     play_pause.setImageResource(R.drawable.ic_play_circle);
@@ -537,18 +537,18 @@ int i_loop=0;
                     }else {
                             if (iPlay==1){
                                     iPlay=0;
-                                    MainActivity.this.mPlayer[0].pause();
+                                    mPlayer[0].pause();
                                     pos=position;
                                     String s = Integer.toString(pos+1);
-                                    Intent startActivity = new Intent(MainActivity.this, ActivityTextSura.class);
-                                    startActivity.putExtra("IndexList", s);
-                                    MainActivity.this.startActivity(startActivity);
+                                    Intent intent = new Intent(MainActivity.this, ActivityTextSura.class);
+                                    intent.putExtra("IndexList", s);
+                                    startActivity(intent);
                             }else {
                                     pos=position;
                                     String s = Integer.toString(pos+1);
-                                    Intent startActivity = new Intent(MainActivity.this, ActivityTextSura.class);
-                                    startActivity.putExtra("IndexList", s);
-                                    MainActivity.this.startActivity(startActivity);
+                                    Intent intent = new Intent(MainActivity.this, ActivityTextSura.class);
+                                    intent.putExtra("IndexList", s);
+                                    startActivity(intent);
                             }
 
                     }
