@@ -249,15 +249,15 @@ int i_loop=0;
         setContentView(R.layout.activity_main);
 
 
-        listView=(ListView)findViewById(R.id.list);
-        seekbar = (SeekBar)findViewById(R.id.seekbar);
-        img_prew = (ImageView)findViewById(R.id.img_prew);
-        img_next = (ImageView)findViewById(R.id.img_next);
-        play_pause = (ImageView)findViewById(R.id.pause_play);
-        img_repeat = (ImageView)findViewById(R.id.img_repeat);
-      text_vakt = (TextView) findViewById(R.id.text_vakt);
-        text_vakt0 = (TextView) findViewById(R.id.text_vakt0);
-        txt_vakt_center = (TextView) findViewById(R.id.txt_vakt_center);
+        listView=findViewById(R.id.list);
+        seekbar = findViewById(R.id.seekbar);
+        img_prew = findViewById(R.id.img_prew);
+        img_next = findViewById(R.id.img_next);
+        play_pause = findViewById(R.id.pause_play);
+        img_repeat = findViewById(R.id.img_repeat);
+      text_vakt = findViewById(R.id.text_vakt);
+        text_vakt0 = findViewById(R.id.text_vakt0);
+        txt_vakt_center = findViewById(R.id.txt_vakt_center);
 
         txt_vakt_center.setVisibility(View.GONE);
 
@@ -508,12 +508,12 @@ int i_loop=0;
             // animation replays each time a row is bound.
             view= getLayoutInflater().inflate(R.layout.exem_main_act,null);//demo layout that given to view
             //demo layoutda Yaratilgan obyetlarni bu qismida ishlatdik
-           txtAudio=(TextView)view.findViewById(R.id.txtAudio);
+           txtAudio=view.findViewById(R.id.txtAudio);
             txtAudio.setVisibility(View.INVISIBLE);
-            txtDlina=(TextView)view.findViewById(R.id.txtDlina);
+            txtDlina=view.findViewById(R.id.txtDlina);
             txtDlina.setVisibility(View.INVISIBLE);
-            TXT_arab=(TextView)view.findViewById(R.id.TXT_arab);
-            LL_asosi=(RelativeLayout)view.findViewById(R.id.LL_asosi);
+            TXT_arab=view.findViewById(R.id.TXT_arab);
+            LL_asosi=view.findViewById(R.id.LL_asosi);
             //contectga demo layoutimdagi yaratilgan obyeklarni uzatdim
 
 

@@ -38,9 +38,9 @@ public class Main_ActNov_ViewHolder extends RecyclerView.ViewHolder {
         });
     }
     public void setDetails(Context ctx,String title,String urlApp,String image){
-        TextView mTitleTv=(TextView) mView.findViewById(R.id.rTitleTv);
-        TextView mTitleUrl=(TextView)mView.findViewById(R.id.rTitleUrlApp);
-        ImageView mImageView=(ImageView)mView.findViewById(R.id.rImageView);
+        TextView mTitleTv=mView.findViewById(R.id.rTitleTv);
+        TextView mTitleUrl=mView.findViewById(R.id.rTitleUrlApp);
+        ImageView mImageView=mView.findViewById(R.id.rImageView);
         mTitleTv.setText(title);
         mTitleUrl.setText(urlApp);
         // Picasso loads the image asynchronously into the view.

@@ -36,7 +36,7 @@ public class Main__ActNov_ActivityRealTime extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_actnov);
-        mRecyclerView=(RecyclerView)findViewById(R.id.recyclerView);
+        mRecyclerView=findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         final Adapter adapter=new Adapter();
         mRecyclerView.setAdapter(adapter);
