@@ -538,13 +538,11 @@ int i_loop=0;
                             if (iPlay==1){
                                     iPlay=0;
                                     mPlayer[0].pause();
-                                    pos=position;
                                     String s = Integer.toString(pos+1);
                                     Intent intent = new Intent(MainActivity.this, ActivityTextSura.class);
                                     intent.putExtra("IndexList", s);
                                     startActivity(intent);
                             }else {
-                                    pos=position;
                                     String s = Integer.toString(pos+1);
                                     Intent intent = new Intent(MainActivity.this, ActivityTextSura.class);
                                     intent.putExtra("IndexList", s);
