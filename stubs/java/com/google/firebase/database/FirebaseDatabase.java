@@ -3,7 +3,7 @@
 package com.google.firebase.database;
 
 import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -11,7 +11,8 @@ import java.util.TreeMap;
 public class FirebaseDatabase {
     private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
     private final Map<String, Object> root = new TreeMap<>();
-    private final List<Object[]> listeners = new ArrayList<>();
+    /** Each listener with the path it listens at. */
+    private final Map<ValueEventListener, String> listeners = new LinkedHashMap<>();
 
     public static FirebaseDatabase getInstance() {
         return INSTANCE;
@@ -22,12 +23,12 @@ public class FirebaseDatabase {
     }
 
     void listen(String path, ValueEventListener listener) {
-        listeners.add(new Object[] {path, listener});
+        listeners.put(listener, path);
         listener.onDataChange(snapshot(path));
     }
 
     void unlisten(ValueEventListener listener) {
-        listeners.removeIf(entry -> entry[1] == listener);
+        listeners.remove(listener);
     }
 
     /** Writes value at path (null removes it), then tells the listeners at, above and below it. */
@@ -48,10 +49,10 @@ public class FirebaseDatabase {
         } else {
             node.put(keys[keys.length - 1], copy(value));
         }
-        for (Object[] entry : new ArrayList<>(listeners)) {
-            String at = (String) entry[0];
+        for (Map.Entry<ValueEventListener, String> entry : new ArrayList<>(listeners.entrySet())) {
+            String at = entry.getValue();
             if ((at + "/").startsWith(path + "/") || (path + "/").startsWith(at + "/")) {
-                ((ValueEventListener) entry[1]).onDataChange(snapshot(at));
+                entry.getKey().onDataChange(snapshot(at));
             }
         }
     }
